@@ -1,0 +1,7 @@
+// Stand-in of the Bukkit 1.7 API: only the members that the plug-ins call.
+package org.bukkit;
+
+public interface Chunk {
+	boolean isLoaded();
+	boolean load();
+}

@@ -1,0 +1,6 @@
+// Stand-in of the Bukkit 1.7 API: only the members that the plug-ins call.
+package org.bukkit.plugin;
+
+public interface ServicesManager {
+	<T> RegisteredServiceProvider<T> getRegistration(Class<T> service);
+}
