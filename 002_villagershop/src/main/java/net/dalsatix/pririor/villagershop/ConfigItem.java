@@ -281,8 +281,10 @@ public class ConfigItem {
     List<Color> c2 = new ArrayList<Color>();
     for (String s : sac1)
       c1.add(Color.fromBGR(new Integer(s)));
+    // An effect without fade colours was written with an empty field here.
     for (String s : sac2)
-      c2.add(Color.fromBGR(new Integer(s)));
+      if (!s.isEmpty())
+        c2.add(Color.fromBGR(new Integer(s)));
     FireworkEffect.Type t = FireworkEffect.Type.valueOf(sa[4]);
     FireworkEffect.Builder fe = FireworkEffect.builder();
     fe.flicker(b0);

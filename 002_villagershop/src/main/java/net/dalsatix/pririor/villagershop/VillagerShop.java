@@ -94,8 +94,8 @@ public class VillagerShop extends JavaPlugin {
 					ConfigurationSection scs = cs.getConfigurationSection("item" + j);
 					if (scs==null) break;
 					// Key i points at the shop just created only because Haendler is empty before
-					// loading and createShop uses the map size as the ID, so the n-th loaded shop
-					// gets ID n.
+					// loading and createShop takes the lowest free ID, so the n-th loaded shop gets
+					// ID n.
 					Haendler.get(i).addItem(ConfigItem.byConfigSection(scs));
 				}
 			}
@@ -433,8 +433,9 @@ public class VillagerShop extends JavaPlugin {
 	}
 
 	public void createShop(String DisplayName, Location Position){
-		// The ID is the current number of shops; with shops 0, 1 and 2 the next one is 3.
-		int shopID = Haendler.size();
+		// The ID is the lowest one not in use; with shops 1 and 2 the next one is 0.
+		int shopID = 0;
+		while (Haendler.containsKey(shopID)) shopID++;
 		Haendler.put(shopID, new vshop());
 		Haendler.get(shopID).setup(Position,Profession.FARMER,DisplayName,null);
 		spawnNPC(shopID);
@@ -450,8 +451,9 @@ public class VillagerShop extends JavaPlugin {
 	 * @param Permission required permission or null
 	 */
 	public void createShop(String DisplayName, Profession Skin, Location Position, String Permission){
-		// Same ID rule as the two-argument overload: the current map size.
-		int shopID = Haendler.size();
+		// Same ID rule as the two-argument overload: the lowest ID not in use.
+		int shopID = 0;
+		while (Haendler.containsKey(shopID)) shopID++;
 		Haendler.put(shopID, new vshop());
 		Haendler.get(shopID).setup(Position,Skin,DisplayName,Permission);
 		spawnNPC(shopID);

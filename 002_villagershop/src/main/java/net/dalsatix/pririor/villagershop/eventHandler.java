@@ -92,7 +92,8 @@ public class eventHandler implements Listener {
 
           if (buy) {
             double price = (Double) itemstuff[1];
-            ItemStack bitem = (ItemStack) itemstuff[0];
+            // A copy, so the amount set below leaves the shop's own stack unchanged.
+            ItemStack bitem = ((ItemStack) itemstuff[0]).clone();
             int canHaz = canBuy(trigger, bitem, price);
 
             if (canHaz > 0) {
@@ -119,7 +120,7 @@ public class eventHandler implements Listener {
           }
           else {
             double price = (Double) itemstuff[2];
-            ItemStack sitem = (ItemStack) itemstuff[0];
+            ItemStack sitem = ((ItemStack) itemstuff[0]).clone();
             int canGive = canSell(trigger, sitem, price);
 
             if (canGive > 0) {

@@ -33,7 +33,8 @@ public class vshop {
 		return perm == null ? true : player.hasPermission(perm);
 	}
 	public void setPermission(String permissionName){
-		perm = new Permission(permissionName);
+		// null clears the permission, so every player may use the shop again.
+		perm = permissionName == null ? null : new Permission(permissionName);
 	}
 	private List<Object[]> items = new ArrayList<Object[]>(); //itemstack,price,price1
 	public List<Object[]> getItems(){
@@ -63,7 +64,7 @@ public class vshop {
 		return true;
 	}
 	public Boolean delItem(Integer slot){
-		if(slot > items.size())
+		if(slot >= items.size())
 			return false;
 		// rebuild the list from copies, leaving out the given slot
 		List<Object[]> copy = new ArrayList<Object[]>();
