@@ -63,5 +63,7 @@ public class ItemStack implements Cloneable {
 	}
 
 	@Override
-	public String toString() { return amount + " " + type + (meta.hasDisplayName() ? " \"" + meta.getDisplayName() + "\"" : ""); }
+	public String toString() {
+		return amount + " " + type + (meta.hasDisplayName() ? " \"" + meta.getDisplayName() + "\"" : "") + (meta.hasLore() ? " " + meta.getLore() : "");
+	}
 }

@@ -168,6 +168,10 @@ public class EventSoundsTest {
 		run("console /eventsounds reload", "ann kill bob", "ann kill bob", "ann tp world 5 64 5", "ann kill bob");
 		assertFalse(run("ann kill bob").contains("killing spree"));
 		assertTrue(run("ann tp nether 0 64 0", "ann kill bob").contains("killing spree"));
+		write("config.yml", "endstreak_onworldchange: true\n");
+		run("console /eventsounds reload", "bob kill ann", "ann kill bob", "ann kill bob", "ann tp world 0 64 0", "ann kill bob");
+		assertFalse(run("ann kill bob").contains("killing spree"));
+		assertTrue(run("ann tp world 5 64 5", "ann kill bob").contains("killing spree"));
 	}
 
 	@Test

@@ -142,8 +142,8 @@ public class VillagerShopTest {
 		assertEquals("", run("carl use"));
 		assertEquals("[carl] opens [VS] Villager Shop\n", run("tick 1"));
 		String menu = run("carl inv");
-		assertTrue(menu.contains("1=4 DIAMOND 9=1 NAME_TAG \"§rSell ->\" 10=4 DIAMOND 11=1 EMERALD\n"));
-		assertTrue(menu.contains("0=1 NAME_TAG \"§rBuy ->\" 1="));
+		assertTrue(menu.contains("menu [VS] Villager Shop: 0=1 NAME_TAG \"§rBuy ->\" 1=4 DIAMOND [§rPrice: §c8.0] 9=1 NAME_TAG \"§rSell ->\" "
+				+ "10=4 DIAMOND [§rPrice: §a2.0] 11=1 EMERALD [§rPrice: §a3.0]\n"));
 	}
 
 	@Test
