@@ -78,7 +78,7 @@ public class StandIn implements Server, PluginManager, ServicesManager, BukkitSc
 	private final PrintStream echo;
 	private final Vault vault = new Vault();
 	private long tick;
-	private int lastTask;
+	private int lastTask, seen;
 
 	private final CommandSender console = new CommandSender() {
 		public void sendMessage(String message) { print("[console] " + message); }
@@ -97,12 +97,27 @@ public class StandIn implements Server, PluginManager, ServicesManager, BukkitSc
 	}
 
 	public static void main(String[] args) throws Exception {
-		StandIn server = new StandIn(new File("plugins"), System.out);
-		for (String a : args) server.load(new File(a));
-		server.enable();
+		StandIn server = start(new File("plugins"), System.out, args);
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		for (String line; (line = in.readLine()) != null;) if (!server.run(line)) return;
 		server.stop();
+	}
+
+	/** A server with the plug-ins in these jars or class folders loaded and enabled. */
+	public static StandIn start(File pluginsFolder, PrintStream echo, String... plugins) throws Exception {
+		StandIn server = new StandIn(pluginsFolder, echo);
+		for (String p : plugins) server.load(new File(p));
+		server.enable();
+		return server;
+	}
+
+	/** Runs console lines and answers every line printed since the last call, each ending in a line break. */
+	public String type(String... lines) {
+		for (String line : lines) run(line);
+		StringBuilder printed = new StringBuilder();
+		for (String line : out.subList(seen, out.size())) printed.append(line).append('\n');
+		seen = out.size();
+		return printed.toString();
 	}
 
 	void print(String line) {

@@ -30,25 +30,14 @@ public class EventSoundsTest {
 	public TemporaryFolder dir = new TemporaryFolder();
 	private StandIn server;
 	private Plugin plugin;
-	private int seen;
 
 	@Before
 	public void start() throws Exception {
-		server = new StandIn(dir.getRoot(), null);
-		seen = 0;
-		server.load(new File("target/classes"));
-		server.enable();
+		server = StandIn.start(dir.getRoot(), null, "target/classes");
 		plugin = server.getPlugin("EventSounds");
 	}
 
-	/** Runs console lines and answers what was printed since the last call. */
-	private String run(String... lines) {
-		for (String line : lines) server.run(line);
-		StringBuilder out = new StringBuilder();
-		for (String line : server.out.subList(seen, server.out.size())) out.append(line).append('\n');
-		seen = server.out.size();
-		return out.toString();
-	}
+	private String run(String... lines) { return server.type(lines); }
 
 	private void write(String file, String text) throws Exception {
 		Files.write(new File(dir.getRoot(), "EventSounds/" + file).toPath(), text.getBytes(StandardCharsets.UTF_8));

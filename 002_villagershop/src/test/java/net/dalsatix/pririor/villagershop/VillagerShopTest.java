@@ -45,24 +45,13 @@ public class VillagerShopTest {
 	@Rule
 	public TemporaryFolder dir = new TemporaryFolder();
 	private StandIn server;
-	private int seen;
 
 	@Before
 	public void start() throws Exception {
-		server = new StandIn(dir.getRoot(), null);
-		seen = 0;
-		server.load(new File("target/classes"));
-		server.enable();
+		server = StandIn.start(dir.getRoot(), null, "target/classes");
 	}
 
-	/** Runs console lines and answers what was printed since the last call. */
-	private String run(String... lines) {
-		for (String line : lines) server.run(line);
-		StringBuilder out = new StringBuilder();
-		for (String line : server.out.subList(seen, server.out.size())) out.append(line).append('\n');
-		seen = server.out.size();
-		return out.toString();
-	}
+	private String run(String... lines) { return server.type(lines); }
 
 	private Player player(int index) { return Bukkit.getOnlinePlayers()[index]; }
 

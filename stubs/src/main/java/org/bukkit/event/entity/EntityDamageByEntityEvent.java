@@ -3,13 +3,9 @@ package org.bukkit.event.entity;
 
 import org.bukkit.entity.Entity;
 
+/** Nothing asks for the damager, so it is not kept. */
 public class EntityDamageByEntityEvent extends EntityDamageEvent {
-	private final Entity damager;
-
 	public EntityDamageByEntityEvent(Entity damager, Entity damagee, DamageCause cause, double damage) {
 		super(damagee, cause, damage);
-		this.damager = damager;
 	}
-
-	public Entity getDamager() { return damager; }
 }
