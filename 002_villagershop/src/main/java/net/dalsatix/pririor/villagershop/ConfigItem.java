@@ -281,7 +281,7 @@ public class ConfigItem {
     List<Color> c2 = new ArrayList<Color>();
     for (String s : sac1)
       c1.add(Color.fromBGR(new Integer(s)));
-    // An effect without fade colours was written with an empty field here.
+    // An effect without fade colours has an empty field here, which adds none.
     for (String s : sac2)
       if (!s.isEmpty())
         c2.add(Color.fromBGR(new Integer(s)));
