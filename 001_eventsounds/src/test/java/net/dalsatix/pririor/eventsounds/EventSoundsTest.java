@@ -140,9 +140,11 @@ public class EventSoundsTest {
 		assertTrue(out.contains("[sound] bob hears mob.blaze.death") && !out.contains("ann hears"));
 		assertTrue(out.contains("[broadcast] §ekim is on a killing spree!") && !out.contains("triple"));
 		assertTrue(run("bob kill kim").contains("[broadcast] §ekim's killstreak was ended by bob!"));
-		write("config.yml", "multikills_timeout: -1\nmultikills_playto: 0\n");
+		write("config.yml", "multikills_timeout: -1\nkillstreak_playto: 1\n");
 		run("console /eventsounds reload", "kim kill bob");
 		assertFalse(run("kim kill bob").contains("double"));
+		out = run("kim kill cy");
+		assertTrue(out.contains("[sound] kim hears mob.blaze.death") && out.contains("[sound] cy hears mob.blaze.death") && !out.contains("bob hears"));
 	}
 
 	@Test
