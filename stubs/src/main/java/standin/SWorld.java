@@ -37,7 +37,10 @@ class SWorld implements World {
 		final String key = (l.getBlockX() >> 4) + "," + (l.getBlockZ() >> 4);
 		return new Chunk() {
 			public boolean isLoaded() { return loadedChunks.contains(key); }
-			public boolean load() { return loadedChunks.add(key) || true; }
+			public boolean load() {
+				loadedChunks.add(key);
+				return true;
+			}
 		};
 	}
 

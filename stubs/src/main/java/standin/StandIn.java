@@ -252,7 +252,7 @@ public class StandIn implements Server, PluginManager, ServicesManager, BukkitSc
 		}
 		else if (w[1].equals("use") || w[1].equals("hit")) {
 			SVillager v = null;
-			for (SVillager c : getWorld(p.getLocation().getWorld().getName()).getEntitiesByClass(SVillager.class))
+			for (SVillager c : p.getLocation().getWorld().getEntitiesByClass(SVillager.class))
 				if (v == null || c.getLocation().distanceSquared(p.getLocation()) < v.getLocation().distanceSquared(p.getLocation())) v = c;
 			if (v == null) print("[Server] No villager near " + p.getName());
 			else if (w[1].equals("use")) {
@@ -264,7 +264,6 @@ public class StandIn implements Server, PluginManager, ServicesManager, BukkitSc
 				EntityDamageByEntityEvent e = new EntityDamageByEntityEvent(p, v, DamageCause.ENTITY_ATTACK, 20);
 				callEvent(e);
 				if (e.isCancelled() || e.getDamage() <= 0) return;
-				v.lastDamage = e;
 				v.remove();
 				print("[Server] " + p.getName() + " killed the villager");
 			}
