@@ -9,9 +9,12 @@ public final class Color {
 	public static Color fromBGR(int bgr) { return new Color(bgr); }
 	public int asBGR() { return bgr; }
 
-	/** The BGR value in decimal, so that it can be read back with fromBGR. */
+	/** As the host's API writes it: red, green and blue in hex, each without a leading zero. */
 	@Override
-	public String toString() { return String.valueOf(bgr); }
+	public String toString() {
+		return "Color:[rgb0x" + Integer.toHexString(bgr & 0xFF).toUpperCase() + Integer.toHexString(bgr >> 8 & 0xFF).toUpperCase()
+				+ Integer.toHexString(bgr >> 16).toUpperCase() + "]";
+	}
 
 	@Override
 	public boolean equals(Object o) { return o instanceof Color && ((Color) o).bgr == bgr; }

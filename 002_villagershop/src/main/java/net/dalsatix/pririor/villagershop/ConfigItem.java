@@ -300,8 +300,15 @@ public class ConfigItem {
    */
   private static String Effect2String(FireworkEffect effect) {
     String r = new StringBuilder(String.valueOf(effect.hasFlicker())).append(":").append(effect.hasTrail()).append(":").toString();
-    r = new StringBuilder(String.valueOf(r)).append(StringUtils.join(effect.getColors().toArray(), ",")).append(":").toString();
-    r = new StringBuilder(String.valueOf(r)).append(StringUtils.join(effect.getFadeColors().toArray(), ",")).append(":")
+    // Colours are written as their BGR integers, which String2Effect reads with fromBGR.
+    List<Integer> bgr = new ArrayList<Integer>();
+    for (Color c : effect.getColors())
+      bgr.add(c.asBGR());
+    r = new StringBuilder(String.valueOf(r)).append(StringUtils.join(bgr.toArray(), ",")).append(":").toString();
+    bgr.clear();
+    for (Color c : effect.getFadeColors())
+      bgr.add(c.asBGR());
+    r = new StringBuilder(String.valueOf(r)).append(StringUtils.join(bgr.toArray(), ",")).append(":")
         .toString();
     r = new StringBuilder(String.valueOf(r)).append(effect.getType().name()).toString();
     return r;

@@ -465,8 +465,8 @@ public class VillagerShop extends JavaPlugin {
 	 * @param shopID SHOP_ID
 	 */
 	public void deleteShop(Integer shopID){
-		// Every shop villager entity is removed, but only this shop's entry leaves npc.
-		killAllNPC();
+		// Only this shop's villager is removed, and only its entry leaves npc.
+		killNPC(shopID);
 		Haendler.remove(shopID);
 		npc.get(shopID).remove();
 		npc.remove(shopID);

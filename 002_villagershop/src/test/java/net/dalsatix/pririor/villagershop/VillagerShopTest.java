@@ -91,6 +91,7 @@ public class VillagerShopTest {
 		assertTrue(run("entities").contains("[entity] VILLAGER Meat at world 10,64,10\n[entity] VILLAGER §bFish at world 20,64,20\n"));
 		assertEquals("[admin] [VS] No shop found.\n", run("admin tp world 30 64 30", "admin /vshop delete"));
 		assertTrue(run("admin tp world 10 64 10", "admin /vshop delete").contains("[admin] [VS] Shop deleted."));
+		assertTrue(run("entities").contains("[entity] VILLAGER §bFish at world 20,64,20\n"));
 		run("admin tp world 30 64 30", "admin /vshop create Bread", "admin tp world 20 64 20");
 		assertEquals("[admin] [VS] This slot (1) is empty in shop §bFish\n", run("admin /vshop remove 1"));
 	}
