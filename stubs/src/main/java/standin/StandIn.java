@@ -44,6 +44,7 @@ import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.event.player.PlayerChangedWorldEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerItemHeldEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
@@ -239,7 +240,9 @@ public class StandIn implements Server, PluginManager, ServicesManager, BukkitSc
 			PlayerTeleportEvent e = new PlayerTeleportEvent(p, p.getLocation(),
 					new Location(getWorld(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]), Double.parseDouble(w[5])));
 			callEvent(e);
-			if (!e.isCancelled()) p.teleport(e.getTo());
+			if (e.isCancelled()) return;
+			p.teleport(e.getTo());
+			if (e.getFrom().getWorld() != e.getTo().getWorld()) callEvent(new PlayerChangedWorldEvent(p));
 		}
 		else if (w[1].equals("hold")) {
 			PlayerItemHeldEvent e = new PlayerItemHeldEvent(p, p.held, Integer.parseInt(w[2]));

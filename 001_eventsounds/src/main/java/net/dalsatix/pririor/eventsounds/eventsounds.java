@@ -23,7 +23,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
-import org.bukkit.event.player.PlayerChannelEvent;
+import org.bukkit.event.player.PlayerChangedWorldEvent;
 import org.bukkit.event.player.PlayerItemHeldEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerTeleportEvent;
@@ -136,7 +136,7 @@ public class eventsounds extends JavaPlugin implements Listener
 
 	public void onDisable()
 	{
-		Bukkit.getScheduler().cancelAllTasks();
+		Bukkit.getScheduler().cancelTasks(this);
 	}
 
 	@Override
@@ -284,7 +284,7 @@ public class eventsounds extends JavaPlugin implements Listener
 	}
 	
 	@EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
-	void onWorldChange(PlayerChannelEvent event)
+	void onWorldChange(PlayerChangedWorldEvent event)
 	{
 		if(endstreak_wc)
 		{
@@ -344,16 +344,16 @@ public class eventsounds extends JavaPlugin implements Listener
 		
 		// Deaths from these causes skip all streak handling below, so the victim's killstreak and
 		// multikill entries stay in place. The message is broadcast before the event fires, so
-		// cancelling it only stops the sound.
-		DamageCause dc = pl.getLastDamageCause().getCause();
-		if (dc.equals(DamageCause.CONTACT)||
+		// cancelling it only stops the sound. A death with no recorded damage counts as no suicide.
+		DamageCause dc = pl.getLastDamageCause() == null ? null : pl.getLastDamageCause().getCause();
+		if (dc != null && (dc.equals(DamageCause.CONTACT)||
 			dc.equals(DamageCause.DROWNING)||
 			dc.equals(DamageCause.FALL)||
 			dc.equals(DamageCause.FALLING_BLOCK)||
 			dc.equals(DamageCause.LAVA)||
 			dc.equals(DamageCause.SUFFOCATION)||
 			dc.equals(DamageCause.SUICIDE)||
-			dc.equals(DamageCause.VOID))
+			dc.equals(DamageCause.VOID)))
 		{
 			if(!pl.hasPermission("eventsounds.play.suicide")) return;
 			

@@ -198,10 +198,13 @@ public class EventSoundsTest {
 	}
 
 	@Test
-	public void disableCancelsTheTasks() {
+	public void disableCancelsItsOwnTasksOnly() {
 		run("join ann eventsounds.play.join", "join bob eventsounds.play.says", "bob say wolf");
+		Bukkit.getScheduler().scheduleSyncDelayedTask(server.getPlugin("Vault"), new Runnable() {
+			public void run() { Bukkit.broadcastMessage("Vault's task"); }
+		}, 1);
 		plugin.onDisable();
-		assertEquals("", run("tick 1200"));
+		assertEquals("[broadcast] Vault's task\n", run("tick 1200"));
 		assertTrue(run("bob say wolf").contains("Please wait 60 seconds"));
 	}
 }

@@ -3,7 +3,7 @@ package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
 
-/** Fired when a player's client registers or unregisters a plugin channel. */
-public abstract class PlayerChannelEvent extends PlayerEvent {
-	public PlayerChannelEvent(Player who) { super(who); }
+/** Fired after a player has moved to another world. */
+public class PlayerChangedWorldEvent extends PlayerEvent {
+	public PlayerChangedWorldEvent(Player who) { super(who); }
 }
