@@ -26,7 +26,7 @@ public final class EventSoundEvent extends Event implements Cancellable {
     private static final HandlerList handlers = new HandlerList();
     private SoundType type;
     private Player trigger;
-    private String label;
+    private String sound;
     /**
      * Starts false and changes only through setCancelled.
      */
@@ -38,7 +38,7 @@ public final class EventSoundEvent extends Event implements Cancellable {
     public EventSoundEvent(Player player, SoundType type, String sound) {
         this.trigger = player;
         this.type = type;
-        this.label = sound;
+        this.sound = sound;
     }
 
     /**
@@ -47,7 +47,7 @@ public final class EventSoundEvent extends Event implements Cancellable {
      */
     public String getSound()
     {
-        return this.label;
+        return this.sound;
     }
 
     /**

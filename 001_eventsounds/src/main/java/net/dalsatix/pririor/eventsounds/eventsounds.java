@@ -60,8 +60,8 @@ public class eventsounds extends JavaPlugin implements Listener
 	 * Uses the same values as p2a_ks, applied to multikill sounds.
 	 */
 	private static int p2a_mk = 1;
-	private static Map<String,String> snd_ss = new HashMap<String, String>();;
-	private static Map<String,String> snd_ass = new HashMap<String, String>();;
+	private static Map<String,String> snd_ss = new HashMap<String, String>();
+	private static Map<String,String> snd_ass = new HashMap<String, String>();
 	private static Map<String,String> snd_js = new HashMap<String, String>();
 	private static Map<String,String> snd_api = new HashMap<String, String>();
 	private static String snd_gj;
@@ -380,7 +380,7 @@ public class eventsounds extends JavaPlugin implements Listener
 			//print streak ended message
 			if(ks.get(tname) >= 3)
 			{
-				Bukkit.broadcastMessage("§e" + translations.get("killstreak_shutdown").replace("[s1]", tname).replace("[s2]", (killer instanceof Player ? ((Player)killer).getName() : translations.get("environment"))));
+				Bukkit.broadcastMessage("§e" + translations.get("killstreak_shutdown").replace("[s1]", tname).replace("[s2]", (killer instanceof Player ? killer.getName() : translations.get("environment"))));
 			}
 			//remove old killstreak
 			ks.remove(tname);
@@ -390,12 +390,11 @@ public class eventsounds extends JavaPlugin implements Listener
 		// when no sound is configured for it.
 		if(killer != null && killer instanceof Player)
 		{
-			Player player = (Player)killer;
 			int kill = 1;
 			
-			if(player.hasPermission("eventsounds.play.killstreak"))
+			if(killer.hasPermission("eventsounds.play.killstreak"))
 			{
-				tname = player.getName();
+				tname = killer.getName();
 				if(ks.containsKey(tname))
 				{
 					kill = ks.get(tname)+1;
@@ -409,7 +408,7 @@ public class eventsounds extends JavaPlugin implements Listener
 				{
 					String snd = snd_ks.get(kill);
 					
-					EventSoundEvent esevent = new EventSoundEvent(player, EventSoundEvent.SoundType.KILLSTREAK, snd);
+					EventSoundEvent esevent = new EventSoundEvent(killer, EventSoundEvent.SoundType.KILLSTREAK, snd);
 					Bukkit.getServer().getPluginManager().callEvent(esevent);
 					// A cancelled streak sound also returns early, so the multikill step is
 					// skipped for this kill as well.
@@ -417,7 +416,7 @@ public class eventsounds extends JavaPlugin implements Listener
 					
 					//play sound
 					if(p2a_ks == 0 || p2a_ks == 1){
-						if(!mute_ks.contains(player.getName())) player.playSound(player.getLocation(), snd, 99f, 1);
+						if(!mute_ks.contains(killer.getName())) killer.playSound(killer.getLocation(), snd, 99f, 1);
 						if(p2a_ks==1 && !mute_ks.contains(pl.getName())) pl.playSound(pl.getLocation(), snd, 99f, 1);
 					}else
 					{
@@ -435,9 +434,9 @@ public class eventsounds extends JavaPlugin implements Listener
 			}
 			
 			// multi kills
-			if(player.hasPermission("eventsounds.play.multikill"))
+			if(killer.hasPermission("eventsounds.play.multikill"))
 			{
-				tname = player.getName();
+				tname = killer.getName();
 				kill = 0;
 				// A multikill chain expires once the last kill is more than mkto seconds old. With
 				// mkto 3, a first kill at second 100 and a next kill at 103 give a count of 2,
@@ -458,12 +457,12 @@ public class eventsounds extends JavaPlugin implements Listener
 				{
 					String snd = snd_mk.get(kill);
 					
-					EventSoundEvent esevent = new EventSoundEvent(player, EventSoundEvent.SoundType.MULTIKILL, snd);
+					EventSoundEvent esevent = new EventSoundEvent(killer, EventSoundEvent.SoundType.MULTIKILL, snd);
 					Bukkit.getServer().getPluginManager().callEvent(esevent);
 					if(esevent.isCancelled()) return;
 					
 					if(p2a_mk == 0 || p2a_mk == 1){
-						if(!mute_ks.contains(player.getName())) player.playSound(player.getLocation(), snd, 99f, 1);
+						if(!mute_ks.contains(killer.getName())) killer.playSound(killer.getLocation(), snd, 99f, 1);
 						if(p2a_mk==1 && !mute_ks.contains(pl.getName())) pl.playSound(pl.getLocation(), snd, 99f, 1);
 					}else
 					{
@@ -571,8 +570,8 @@ public class eventsounds extends JavaPlugin implements Listener
 		reloadConfig();
 		
 		//load reload configs
-		List<String> tmp = new ArrayList<String>();
-		String[] sa = new String[2]; 
+		List<String> tmp;
+		String[] sa;
 		
 		SoundsPerPlayer = getConfig().getInt("soundsperplayer");
 		SoundDelay = getConfig().getInt("soundcooldown");
