@@ -58,8 +58,7 @@ public class ConfigItem {
     // getItemMeta hands out a copy, so the meta must be written back now. The later branches read
     // it again, so name and lore survive.
     is.setItemMeta(im);
-    String s;
-    s = cs.getString("e");
+    String s = cs.getString("e");
     if (s != null && !s.isEmpty()) {
       // "e" holds flat id:level pairs. For example "16:5:34:3" gives two enchantments, and an odd
       // number of fields throws on sa[i + 1].
@@ -171,8 +170,7 @@ public class ConfigItem {
     Map<String, Object> ret = new HashMap<String, Object>();
     ItemStack is = (ItemStack) args[0];
 
-    ret.put("is", new StringBuilder(String.valueOf(is.getType().getId())).append(":").append(is.getDurability()).append(":")
-        .append(is.getAmount()).toString());
+    ret.put("is", is.getType().getId() + ":" + is.getDurability() + ":" + is.getAmount());
     ItemMeta im = is.getItemMeta();
     if (im.hasDisplayName() || im.hasLore()) {
       List<String> d = new ArrayList<String>();
@@ -190,14 +188,12 @@ public class ConfigItem {
     if (is.getType().equals(Material.ENCHANTED_BOOK)) {
       EnchantmentStorageMeta em = (EnchantmentStorageMeta) is.getItemMeta();
       for (Map.Entry<Enchantment, Integer> e : em.getStoredEnchants().entrySet()) {
-        es = new StringBuilder(String.valueOf(es)).append(":").append(e.getKey().getId()).append(":").append(e.getValue())
-            .toString();
+        es = es + ":" + e.getKey().getId() + ":" + e.getValue();
       }
     }
     else {
       for (Map.Entry<Enchantment, Integer> e : im.getEnchants().entrySet()) {
-        es = new StringBuilder(String.valueOf(es)).append(":").append(e.getKey().getId()).append(":").append(e.getValue())
-            .toString();
+        es = es + ":" + e.getKey().getId() + ":" + e.getValue();
       }
     }
     if (!es.isEmpty()) {
@@ -249,8 +245,7 @@ public class ConfigItem {
       List<String> sl = new ArrayList<String>();
       if (pm.hasCustomEffects())
         for (PotionEffect pe : pm.getCustomEffects())
-          sl.add(new StringBuilder(String.valueOf(pe.getType().getId())).append(",").append(pe.getDuration()).append(",")
-              .append(pe.getAmplifier()).toString());
+          sl.add(pe.getType().getId() + "," + pe.getDuration() + "," + pe.getAmplifier());
       ret.put("ce", sl);
     }
     else if (is.getType().equals(Material.SKULL_ITEM)) // skull meta
@@ -299,18 +294,17 @@ public class ConfigItem {
    * Writes the same five colon-separated fields, in the same order that String2Effect reads them.
    */
   private static String Effect2String(FireworkEffect effect) {
-    String r = new StringBuilder(String.valueOf(effect.hasFlicker())).append(":").append(effect.hasTrail()).append(":").toString();
+    String r = effect.hasFlicker() + ":" + effect.hasTrail() + ":";
     // Colours are written as their BGR integers, which String2Effect reads with fromBGR.
     List<Integer> bgr = new ArrayList<Integer>();
     for (Color c : effect.getColors())
       bgr.add(c.asBGR());
-    r = new StringBuilder(String.valueOf(r)).append(StringUtils.join(bgr.toArray(), ",")).append(":").toString();
+    r = r + StringUtils.join(bgr.toArray(), ",") + ":";
     bgr.clear();
     for (Color c : effect.getFadeColors())
       bgr.add(c.asBGR());
-    r = new StringBuilder(String.valueOf(r)).append(StringUtils.join(bgr.toArray(), ",")).append(":")
-        .toString();
-    r = new StringBuilder(String.valueOf(r)).append(effect.getType().name()).toString();
+    r = r + StringUtils.join(bgr.toArray(), ",") + ":";
+    r = r + effect.getType().name();
     return r;
   }
 }

@@ -40,7 +40,7 @@ public class SerializableItemStack implements java.io.Serializable{
         Set<Map.Entry<Enchantment,Integer>> entries;
         // Enchanted books keep their enchantments as stored enchants in EnchantmentStorageMeta,
         // not as applied enchantments, so both directions branch on the type.
-        if(itemStack.getType().equals((Material.ENCHANTED_BOOK))){
+        if(itemStack.getType().equals(Material.ENCHANTED_BOOK)){
             entries = ((EnchantmentStorageMeta) itemStack.getItemMeta()).getStoredEnchants().entrySet();
         }
         else{

@@ -50,9 +50,8 @@ public class VillagerShop extends JavaPlugin {
 	public void onEnable(){
 		// Without Vault and a registered economy provider the plugin disables itself and registers
 		// nothing.
-		if (setupEconomy()){
-		} else {
-			this.getLogger().warning(String.format("Econemy plugin required!"));
+		if (!setupEconomy()){
+			this.getLogger().warning("Econemy plugin required!");
 			getServer().getPluginManager().disablePlugin(this);
 		    return;
 		}
@@ -121,9 +120,8 @@ public class VillagerShop extends JavaPlugin {
 		//check the shops' proximity to players every 50 ticks
 		getServer().getScheduler().scheduleSyncRepeatingTask(this, new tmVRepos(), 50L, 50L);
 		//get Hour
-		Date date = new Date();
 		calendar = GregorianCalendar.getInstance(); // creates a new calendar instance
-		calendar.setTime(date);   // assigns calendar to given date 
+		calendar.setTime(new Date());   // assigns calendar to the current date 
 		// Hour of day, 0-23, taken when the plugin is enabled.
 		timerhr = calendar.get(Calendar.HOUR_OF_DAY); // gets hour in 24h format
 	}
@@ -147,13 +145,12 @@ public class VillagerShop extends JavaPlugin {
 		YamlConfiguration config = YamlConfiguration.loadConfiguration(f);
 		int i = 0;
 		for (vshop v : Haendler.values()) {
-			ConfigurationSection cs;
 			// The section number is a running count, not the map key, so saved shops are always
 			// numbered 0..n-1.
-			cs = config.createSection("Shop"+i);
+			ConfigurationSection cs = config.createSection("Shop"+i);
 			// The section sign is turned back into '&' so translateAlternateColorCodes restores
 			// the same colours on load.
-			cs.set("name", ( v.getDisplayName() ).replace('\u00A7', '&'));
+			cs.set("name", v.getDisplayName().replace('\u00A7', '&'));
 			cs.set("prof", v.getProfession().name());
 			cs.set("location", utils.Location2String(v.getLocation()));
 			if (v.getPermission()!=null) cs.set("perm", v.getPermission().getName());
@@ -237,15 +234,12 @@ public class VillagerShop extends JavaPlugin {
     				trigger.sendMessage(ChatColor.YELLOW+"[VS] Syntax: \n"+ChatColor.GRAY+"/vshop add <ITEM> <AMMOUNT> <[BUYPRICE]:[SELLPRICE]> [CUSTOMNAME]\n"+ChatColor.YELLOW+"/vshop add hand <[BUYPRICE]:[SELLPRICE]>");
     				break;
     			}
-    			int shopID;
-				for (int i : Haendler.keySet()) {
-					shopID = i;
+				for (int shopID : Haendler.keySet()) {
 					if (Haendler.get(shopID).getLocation().getBlock().getLocation().equals(
 							trigger.getLocation().getBlock().getLocation())) {
 						if (args.length>3){
 							trigger.sendMessage(ChatColor.GRAY+"[VS] This way of adding items is deprecated!");
-							Material mat = null; // Add X to shop
-							mat = Material.matchMaterial(args[1]);
+							Material mat = Material.matchMaterial(args[1]); // Add X to shop
 							if (mat==null){
 								trigger.sendMessage("[VS] Invalid Material. http://jd.bukkit.org/rb/apidocs/org/bukkit/Material.html");
 								// These breaks leave the shop loop; the case ends at the break
@@ -275,7 +269,7 @@ public class VillagerShop extends JavaPlugin {
 							ItemStack newItem = new ItemStack(mat,amm);
 							if (lbl!=null){
 								ItemMeta nim = newItem.getItemMeta();
-								nim.setDisplayName(lbl);;
+								nim.setDisplayName(lbl);
 								newItem.setItemMeta(nim);
 							}
 							if (Haendler.get(shopID).addItem(	newItem,
@@ -317,8 +311,7 @@ public class VillagerShop extends JavaPlugin {
     				trigger.sendMessage(ChatColor.YELLOW+"[VS] Syntax: /vshop remove <SLOT>");
     				break;
     			}
-				for (int i : Haendler.keySet()) {
-					shopID = i;
+				for (int shopID : Haendler.keySet()) {
 					if (Haendler.get(shopID).getLocation().getBlock().getLocation().equals(
 							trigger.getLocation().getBlock().getLocation())) {
 						if (StringUtils.isNumeric(args[1])){
@@ -349,8 +342,7 @@ public class VillagerShop extends JavaPlugin {
     			for (Player pl : this.getServer().getOnlinePlayers()) 
     				if (utils.getMetadata(pl, "shopID") != null)
     					pl.closeInventory();
-    			for (int i : Haendler.keySet()) {
-    				shopID = i;
+    			for (int shopID : Haendler.keySet()) {
     				if (Haendler.get(shopID).getLocation().getBlock().getLocation().equals(
     						trigger.getLocation().getBlock().getLocation())) {
     					// "none" clears the shop's permission.

@@ -75,8 +75,7 @@ public class eventHandler implements Listener {
         return;
 
       final Integer sid = Integer.valueOf(shid);
-      int shopID = Integer.valueOf(utils.getMetadata((Player) event.getWhoClicked(), "shopID")),
-          slotID = event.getRawSlot();
+      int slotID = event.getRawSlot();
 
       // Slots 0 and 9 are labels, 1-8 are the buy row and 10-17 the sell row. Sell slots are
       // shifted down by 9, so slot 12 is a sale of item index 2.
@@ -88,7 +87,7 @@ public class eventHandler implements Listener {
         }
 
         if (!event.getCurrentItem().getType().equals(Material.AIR)) {
-          Object[] itemstuff = VillagerShop.Haendler.get(shopID).getItems().get(slotID - 1);
+          Object[] itemstuff = VillagerShop.Haendler.get(sid).getItems().get(slotID - 1);
 
           if (buy) {
             double price = (Double) itemstuff[1];
@@ -108,7 +107,7 @@ public class eventHandler implements Listener {
 
                 String res = VillagerShop.sthis.getConfig()
                     .getString("eco_success", "Transaction successfull - You balance is now %1 (%2)")
-                    .replaceAll("%1", new StringBuilder().append(VillagerShop.econ.getBalance(trigger)).toString())
+                    .replaceAll("%1", String.valueOf(VillagerShop.econ.getBalance(trigger)))
                     .replaceAll("%2", "-" + price);
                 trigger.sendMessage("[VS] " + res);
               }
@@ -133,7 +132,7 @@ public class eventHandler implements Listener {
 
                 String res = VillagerShop.sthis.getConfig()
                     .getString("eco_success", "Transaction successfull - You balance is now %1 (%2)")
-                    .replaceAll("%1", new StringBuilder().append(VillagerShop.econ.getBalance(trigger)).toString())
+                    .replaceAll("%1", String.valueOf(VillagerShop.econ.getBalance(trigger)))
                     .replaceAll("%2", "+" + price);
                 trigger.sendMessage("[VS] " + res);
               }

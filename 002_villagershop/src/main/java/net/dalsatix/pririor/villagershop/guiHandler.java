@@ -38,12 +38,12 @@ public class guiHandler {
     String preis = VillagerShop.sthis.getConfig().getString("tag_price", "Price:");
 
     for (int i = 0; i < items.size(); i++) {
-      if ((Double) items.get(i)[1] != null)
+      if (items.get(i)[1] != null)
         mnStats.setItem(i + 1,
-            createMenuPoint((ItemStack) items.get(i)[0], "§r" + preis + " §c" + ((Double) items.get(i)[1]).toString()));
-      if ((Double) items.get(i)[2] != null)
+            createMenuPoint((ItemStack) items.get(i)[0], "§r" + preis + " §c" + items.get(i)[1]));
+      if (items.get(i)[2] != null)
         mnStats.setItem(i + 10,
-            createMenuPoint((ItemStack) items.get(i)[0], "§r" + preis + " §a" + ((Double) items.get(i)[2]).toString()));
+            createMenuPoint((ItemStack) items.get(i)[0], "§r" + preis + " §a" + items.get(i)[2]));
     }
   }
 

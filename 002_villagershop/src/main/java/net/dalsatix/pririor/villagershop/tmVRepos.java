@@ -28,9 +28,8 @@ public class tmVRepos extends TimerTask {
 
   @Override
   public void run() {
-    Date date = new Date();
     VillagerShop.calendar = GregorianCalendar.getInstance();
-    VillagerShop.calendar.setTime(date);
+    VillagerShop.calendar.setTime(new Date());
     int newhr = VillagerShop.calendar.get(Calendar.HOUR_OF_DAY);
     if (newhr != VillagerShop.timerhr) {
       VillagerShop.timerhr = newhr;
