@@ -425,13 +425,7 @@ public class VillagerShop extends JavaPlugin {
 	}
 
 	public void createShop(String DisplayName, Location Position){
-		// The ID is the lowest one not in use; with shops 1 and 2 the next one is 0.
-		int shopID = 0;
-		while (Haendler.containsKey(shopID)) shopID++;
-		Haendler.put(shopID, new vshop());
-		Haendler.get(shopID).setup(Position,Profession.FARMER,DisplayName,null);
-		spawnNPC(shopID);
-		getLogger().info("Shop "+shopID+" was created.");
+		createShop(DisplayName,Profession.FARMER,Position,null);
 	}
 	
 	
@@ -443,7 +437,7 @@ public class VillagerShop extends JavaPlugin {
 	 * @param Permission required permission or null
 	 */
 	public void createShop(String DisplayName, Profession Skin, Location Position, String Permission){
-		// Same ID rule as the two-argument overload: the lowest ID not in use.
+		// The ID is the lowest one not in use; with shops 1 and 2 the next one is 0.
 		int shopID = 0;
 		while (Haendler.containsKey(shopID)) shopID++;
 		Haendler.put(shopID, new vshop());
